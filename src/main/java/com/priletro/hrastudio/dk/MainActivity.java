@@ -265,13 +265,12 @@ public class MainActivity extends AppCompatActivity implements JcPlayerView.Stat
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back shows a confirmation dialog. The key event is still passed on to the superclass
-        // below.
+        // Back shows a confirmation dialog and is consumed, so only Yes finishes the activity.
         if (keyCode ==KeyEvent.KEYCODE_BACK){
             AlertDialog.Builder alertDialogBackPressed = new AlertDialog.Builder(this);
-            alertDialogBackPressed.a(R.drawable.alert);
-            alertDialogBackPressed.b("Anda Ingin Keluar ?");
-            alertDialogBackPressed.b("Yes", new DialogInterface.OnClickListener() {
+            alertDialogBackPressed.setIcon(R.drawable.alert);
+            alertDialogBackPressed.setTitle("Anda Ingin Keluar ?");
+            alertDialogBackPressed.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // finish() only schedules teardown, so the exit sound still starts on the next
@@ -280,13 +279,14 @@ public class MainActivity extends AppCompatActivity implements JcPlayerView.Stat
                     exitSound.start();
                 }
             });
-            alertDialogBackPressed.a("No", new DialogInterface.OnClickListener() {
+            alertDialogBackPressed.setNegativeButton("No", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
 
                 }
             });
-            alertDialogBackPressed.c();
+            alertDialogBackPressed.show();
+            return true;
         }
         return super.onKeyDown(keyCode,event);
     }
@@ -300,9 +300,9 @@ public class MainActivity extends AppCompatActivity implements JcPlayerView.Stat
                 return true;
             case R.id.menu_disclamer:
                 AlertDialog.Builder dialogD = new AlertDialog.Builder(this);
-                dialogD.a("Aplikasi ini hanya di kembangkan untuk tujuan Syiar Agama Islam,Hak cipta dari konten Priletro yang ada di aplikasi ini adalah sepenuhnya milik Ustad Das'ad Latif.");
-                dialogD.b("Disclaimer");
-                dialogD.b("Email To", new DialogInterface.OnClickListener() {
+                dialogD.setMessage("Aplikasi ini hanya di kembangkan untuk tujuan Syiar Agama Islam,Hak cipta dari konten Priletro yang ada di aplikasi ini adalah sepenuhnya milik Ustad Das'ad Latif.");
+                dialogD.setTitle("Disclaimer");
+                dialogD.setPositiveButton("Email To", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // ACTION_SENDTO with a mailto: URI limits the handlers to mail apps.
@@ -315,26 +315,26 @@ public class MainActivity extends AppCompatActivity implements JcPlayerView.Stat
                         }
                     }
                 });
-                dialogD.a("Ok", new DialogInterface.OnClickListener() {
+                dialogD.setNegativeButton("Ok", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-                dialogD.c();
+                dialogD.show();
 
                 return true;
             case R.id.menu_about:
                 AlertDialog.Builder dialog1 = new AlertDialog.Builder(this);
-                dialog1.a("Aplikasi pemutar Priletro Ceramah Ustad Das'ad Latif dapat dijalankan di Offline dan Online");
-                dialog1.b("About");
-                dialog1.a("Ok", new DialogInterface.OnClickListener() {
+                dialog1.setMessage("Aplikasi pemutar Priletro Ceramah Ustad Das'ad Latif dapat dijalankan di Offline dan Online");
+                dialog1.setTitle("About");
+                dialog1.setNegativeButton("Ok", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-                dialog1.c();
+                dialog1.show();
                 return true;
             case R.id.menu_rate:
                 // Tries the store app first via the market: scheme.
