@@ -32,9 +32,6 @@ public class InterstitialAd {
 
     /** Shows the loaded ad; the listener's a() hears it close. */
     public void b() {
-        if (!loaded) {
-            return;
-        }
         loaded = false;
         Log.i("InterstitialAd", "Interstitial shown: " + adUnitId);
         if (adListener != null) {
