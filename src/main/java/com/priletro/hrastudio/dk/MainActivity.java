@@ -259,8 +259,19 @@ public class MainActivity extends AppCompatActivity implements JcPlayerView.Stat
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Frees the player's playback resources when the activity is destroyed.
+        // Frees the player's playback resources when the activity is destroyed. The exit sound is
+        // freed now, or once it ends if it is still playing.
         player.release();
+        if (exitSound.isPlaying()) {
+            exitSound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    mp.release();
+                }
+            });
+        } else {
+            exitSound.release();
+        }
     }
 
     @Override

@@ -17,6 +17,7 @@ import com.google.android.gms.ads.InterstitialAd;
  */
 public class flash extends AppCompatActivity {
     InterstitialAd interstitialAd;
+    Handler handler = new Handler();
     private void openMainActivity(){
         Intent intent = new Intent(this, MainActivity.class);
         startActivity(intent);
@@ -47,7 +48,7 @@ public class flash extends AppCompatActivity {
 
         // After 4000 ms, shows the interstitial if a() is true, otherwise opens MainActivity at
         // once.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (interstitialAd.a()) {
@@ -63,7 +64,9 @@ public class flash extends AppCompatActivity {
     @Override
     protected void onPause(){
         super.onPause();
-        // The splash finishes as soon as anything covers it, so Back never returns to it.
+        // The splash finishes as soon as anything covers it, so Back never returns to it, and its
+        // pending timer is dropped so nothing opens from the background.
         finish();
+        handler.removeCallbacksAndMessages(null);
     }
 }
