@@ -34,8 +34,6 @@ public class InterstitialAd {
     public void b() {
         loaded = false;
         Log.i("InterstitialAd", "Interstitial shown: " + adUnitId);
-        if (adListener != null) {
-            adListener.a();
-        }
+        adListener.a();
     }
 }
