@@ -1,18 +1,18 @@
 // Stand-in for Google's ad SDK (play-services-ads), which no registry here serves: not the SDK.
 package com.google.android.gms.ads;
 
-/** Ad events, for the activities to override; a() is called as an interstitial closes. */
+/** Ad events, for the activities to override; onAdClosed() is called as an interstitial closes. */
 public class AdListener {
-    public void a() {
+    public void onAdClosed() {
     }
 
-    public void b() {
+    public void onAdLeftApplication() {
     }
 
-    public void c() {
+    public void onAdOpened() {
     }
 
-    public void d() {
+    public void onAdLoaded() {
     }
 
     public void onAdFailedToLoad(int errorCode) {

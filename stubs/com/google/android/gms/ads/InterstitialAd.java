@@ -4,7 +4,7 @@ package com.google.android.gms.ads;
 import android.content.Context;
 import android.util.Log;
 
-/** A full-screen ad: loadAd loads one, b() shows it once, logged, and closes it at once. */
+/** A full-screen ad: loadAd loads one, show() shows it once, logged, and closes it at once. */
 public class InterstitialAd {
     private String adUnitId;
     private AdListener adListener;
@@ -26,14 +26,14 @@ public class InterstitialAd {
     }
 
     /** Whether an ad is loaded and not shown yet. */
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
-    /** Shows the loaded ad; the listener's a() hears it close. */
-    public void b() {
+    /** Shows the loaded ad; the listener's onAdClosed() hears it close. */
+    public void show() {
         loaded = false;
         Log.i("InterstitialAd", "Interstitial shown: " + adUnitId);
-        adListener.a();
+        adListener.onAdClosed();
     }
 }

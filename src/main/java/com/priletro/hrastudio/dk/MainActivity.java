@@ -67,33 +67,33 @@ public class MainActivity extends AppCompatActivity implements JcPlayerView.Stat
 
     private void showInterstitialAd(){
         // Show the interstitial once it is loaded and at least five items were picked
-        if (interstitialAd.a() & songsPlayed >= 5) {
+        if (interstitialAd.isLoaded() && songsPlayed >= 5) {
             // The counter restarts here, so the next show needs five more picks.
             // loadInterstitialAd then puts a fresh instance in the field.
             songsPlayed = 0;
-            interstitialAd.b();
+            interstitialAd.show();
             loadInterstitialAd();
         }
         // This runs on every pick, not only after a show. It binds to whatever instance the field
         // holds at that moment, which after a show is the replacement.
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {super.a();}
+            public void onAdClosed() {super.onAdClosed();}
 
             @Override
             public void onAdFailedToLoad(int errorCode) {
             }
 
             @Override
-            public void b() {
+            public void onAdLeftApplication() {
             }
 
             @Override
-            public void c() {
+            public void onAdOpened() {
             }
 
             @Override
-            public void d() {
+            public void onAdLoaded() {
             }
         });
     }

@@ -40,19 +40,19 @@ public class flash extends AppCompatActivity {
         // The main screen is also opened from this listener override.
         interstitialAd.setAdListener(new AdListener(){
             @Override
-            public void a(){
-                super.a();
+            public void onAdClosed(){
+                super.onAdClosed();
                 openMainActivity();
             }
         });
 
-        // After 4000 ms, shows the interstitial if a() is true, otherwise opens MainActivity at
+        // After 4000 ms, shows the interstitial if it is loaded, otherwise opens MainActivity at
         // once.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (interstitialAd.a()) {
-                    interstitialAd.b();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 }
                 else {
                     openMainActivity();
