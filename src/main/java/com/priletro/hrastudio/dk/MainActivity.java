@@ -180,23 +180,23 @@ public class MainActivity extends AppCompatActivity implements JcPlayerView.Stat
 
         exitSound = MediaPlayer.create(MainActivity.this, R.raw.exit);
 
-        setSupportActionBar((Toolbar)findViewById(R.id.toolbar));
-        toolbar =(Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(findViewById(R.id.toolbar));
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.alert);
         setSupportActionBar(toolbar);
 
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.interstitial_ads));
 
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd.loadAd(adRequest);
         adView.loadAd(adRequest);
         loadInterstitialAd();
 
-        playlistView = (RecyclerView) findViewById(R.id.recyclerView);
+        playlistView = findViewById(R.id.recyclerView);
 
-        this.player = (JcPlayerView) findViewById(R.id.jcplayer);
+        this.player = findViewById(R.id.jcplayer);
 
         // List order is the play and display order. The first twelve entries are bundled raw
         // resources; the later ones are streamed.
@@ -243,8 +243,8 @@ public class MainActivity extends AppCompatActivity implements JcPlayerView.Stat
         player.playAudio(player.getMyPlaylist().get(0));
 
         // Status and path-error callbacks are registered only after the first playAudio call.
-        player.registerStatusListener((JcPlayerView.StatusListener)this);
-        player.registerInvalidPathListener((JcPlayerView.InvalidPathListener)this);
+        player.registerStatusListener(this);
+        player.registerInvalidPathListener(this);
 
         // Runs last because it depends on both the player's playlist and playlistView.
         setupPlaylist();
